@@ -27,7 +27,6 @@ import javax.sql.DataSource;
  * Stateless session bean behind ModelAdapterFacadeLocal. It keeps sub-units, server adapters with
  * their profiles, client adapters and their links in the DataSource jdbc/AdapterDB with plain JDBC,
  * and describes the folders under the sub-unit root folder.
- * A status answer that is not "successful" rolls the call's transaction back.
  */
 public class ModelAdapterFacadeBean implements SessionBean {
 
@@ -117,62 +116,52 @@ public class ModelAdapterFacadeBean implements SessionBean {
 	}
 
 	public Collection getSubUnitInformation(SubUnit aSubUnit) {
-		try (Connection conn = dataSource.getConnection()) {
-			return findSubUnits(conn, ALL, aSubUnit == null ? NO_MATCHES : new Object[] {
-				"ID", id(aSubUnit.getId()),
-				"NAME", aSubUnit.getName(),
-				"SUB_DIRECTORY", aSubUnit.getSubDirectory(),
-				"ATTACH_POINT", aSubUnit.getAttachPoint(),
-				"CONVERSION_END_POINT", aSubUnit.getConversionEndPoint(),
-				"INCREMENTAL_FILES", aSubUnit.getIncrementalFiles(),
-				"BYPASS_APPROVAL", aSubUnit.getBypassApproval()});
-		} catch (SQLException e) {
-			throw new EJBException(e);
-		}
+		return find(conn -> findSubUnits(conn, ALL, aSubUnit == null ? NO_MATCHES : new Object[] {
+			"ID", id(aSubUnit.getId()),
+			"NAME", aSubUnit.getName(),
+			"SUB_DIRECTORY", aSubUnit.getSubDirectory(),
+			"ATTACH_POINT", aSubUnit.getAttachPoint(),
+			"CONVERSION_END_POINT", aSubUnit.getConversionEndPoint(),
+			"INCREMENTAL_FILES", aSubUnit.getIncrementalFiles(),
+			"BYPASS_APPROVAL", aSubUnit.getBypassApproval()}));
 	}
 
 	public String createSubUnit(SubUnit aSubUnit) {
-		try (Connection conn = dataSource.getConnection()) {
+		return change(conn -> {
 			update(conn, "INSERT INTO SUB_UNIT (NAME, SUB_DIRECTORY, ATTACH_POINT, CONVERSION_END_POINT, INCREMENTAL_FILES, BYPASS_APPROVAL) VALUES (?, ?, ?, ?, ?, ?)",
 				aSubUnit.getName(), aSubUnit.getSubDirectory(), aSubUnit.getAttachPoint(), aSubUnit.getConversionEndPoint(), aSubUnit.getIncrementalFiles(), aSubUnit.getBypassApproval());
 			return SUCCESSFUL;
-		} catch (SQLException e) {
-			return failed(e.toString());
-		}
+		});
 	}
 
 	public String updateSubUnit(SubUnit aSubUnit) {
-		try (Connection conn = dataSource.getConnection()) {
+		return change(conn -> {
 			if (update(conn, "UPDATE SUB_UNIT SET NAME = ?, SUB_DIRECTORY = ?, ATTACH_POINT = ?, CONVERSION_END_POINT = ?, INCREMENTAL_FILES = ?, BYPASS_APPROVAL = ? WHERE ID = ?",
 				aSubUnit.getName(), aSubUnit.getSubDirectory(), aSubUnit.getAttachPoint(), aSubUnit.getConversionEndPoint(), aSubUnit.getIncrementalFiles(), aSubUnit.getBypassApproval(), aSubUnit.getId()) == 0) {
 				return notFound("Sub-unit", aSubUnit.getId());
 			}
 			return SUCCESSFUL;
-		} catch (SQLException e) {
-			return failed(e.toString());
-		}
+		});
 	}
 
 	/**
 	 * Deletes the sub-unit by id, and the links of client adapters to it.
 	 */
 	public String deleteSubUnit(SubUnit aSubUnit) {
-		try (Connection conn = dataSource.getConnection()) {
+		return change(conn -> {
 			if (update(conn, "DELETE FROM SUB_UNIT WHERE ID = ?", aSubUnit.getId()) == 0) {
 				return notFound("Sub-unit", aSubUnit.getId());
 			}
 			update(conn, "UPDATE CLIENT_ADAPTER SET SUB_UNIT_ID = NULL WHERE SUB_UNIT_ID = ?", aSubUnit.getId());
 			return SUCCESSFUL;
-		} catch (SQLException e) {
-			return failed(e.toString());
-		}
+		});
 	}
 
 	/**
 	 * Stores the adapter and its profiles, numbered 1, 2, ... in the order given.
 	 */
 	public String createServerAdapter(ServerAdapter anAdapter) {
-		try (Connection conn = dataSource.getConnection()) {
+		return change(conn -> {
 			PreparedStatement ps = prepare(conn, "INSERT INTO SERVER_ADAPTER (NAME, ENDPOINT, ADAPTER_TYPE) VALUES (?, ?, ?)",
 				new Object[] {anAdapter.getName(), anAdapter.getEndpoint(), anAdapter.getType()});
 			ps.executeUpdate();
@@ -180,9 +169,7 @@ public class ModelAdapterFacadeBean implements SessionBean {
 			keys.next();
 			insertProfiles(conn, keys.getInt(1), anAdapter.getProfiles());
 			return SUCCESSFUL;
-		} catch (SQLException e) {
-			return failed(e.toString());
-		}
+		});
 	}
 
 	/**
@@ -191,7 +178,7 @@ public class ModelAdapterFacadeBean implements SessionBean {
 	 * profiles stay as they are.
 	 */
 	public String updateServerAdapter(ServerAdapter anAdapter) {
-		try (Connection conn = dataSource.getConnection()) {
+		return change(conn -> {
 			if (update(conn, "UPDATE SERVER_ADAPTER SET NAME = ?, ENDPOINT = ?, ADAPTER_TYPE = ? WHERE ID = ?",
 				anAdapter.getName(), anAdapter.getEndpoint(), anAdapter.getType(), anAdapter.getId()) == 0) {
 				return notFound("Server adapter", anAdapter.getId());
@@ -202,32 +189,28 @@ public class ModelAdapterFacadeBean implements SessionBean {
 				update(conn, CLEAR_LOST_PROFILE_LINKS);
 			}
 			return SUCCESSFUL;
-		} catch (SQLException e) {
-			return failed(e.toString());
-		}
+		});
 	}
 
 	/**
 	 * Deletes the adapter by id, its profiles and their links to sub-units.
 	 */
 	public String deleteServerAdapter(ServerAdapter anAdapter) {
-		try (Connection conn = dataSource.getConnection()) {
+		return change(conn -> {
 			if (update(conn, "DELETE FROM SERVER_ADAPTER WHERE ID = ?", anAdapter.getId()) == 0) {
 				return notFound("Server adapter", anAdapter.getId());
 			}
 			update(conn, "DELETE FROM ADAPTER_PROFILE WHERE ADAPTER_ID = ?", anAdapter.getId());
 			update(conn, CLEAR_LOST_PROFILE_LINKS);
 			return SUCCESSFUL;
-		} catch (SQLException e) {
-			return failed(e.toString());
-		}
+		});
 	}
 
 	/**
 	 * @return the matching adapters, each with its profiles
 	 */
 	public Collection getServerAdapterInformation(ServerAdapter anAdapter) {
-		try (Connection conn = dataSource.getConnection()) {
+		return find(conn -> {
 			ResultSet rs = select(conn, "SERVER_ADAPTER", ALL, anAdapter == null ? NO_MATCHES : new Object[] {
 				"ID", id(anAdapter.getId()),
 				"NAME", anAdapter.getName(),
@@ -244,9 +227,7 @@ public class ModelAdapterFacadeBean implements SessionBean {
 				rslt.add(sa);
 			}
 			return rslt;
-		} catch (SQLException e) {
-			throw new EJBException(e);
-		}
+		});
 	}
 
 	/**
@@ -254,31 +235,25 @@ public class ModelAdapterFacadeBean implements SessionBean {
 	 */
 	public String linkServerAdapterToSubUnit(SubUnit aSubUnit) {
 		AdapterProfile ap = aSubUnit.getOwningProfile();
-		try (Connection conn = dataSource.getConnection()) {
+		return change(conn -> {
 			if (!select(conn, "SERVER_ADAPTER", ALL, new Object[] {"ID", ap.getAdapterID()}).next()) {
 				return notFound("Server adapter", ap.getAdapterID());
 			}
 			if (findProfiles(conn, ap.getAdapterID(), ap.getId()).isEmpty()) {
-				return failed("Profile " + ap.getId() + " of server adapter " + ap.getAdapterID() + " not found");
+				return "Profile " + ap.getId() + " of server adapter " + ap.getAdapterID() + " not found";
 			}
 			if (update(conn, "UPDATE SUB_UNIT SET ADAPTER_ID = ?, PROFILE_ID = ? WHERE ID = ?", ap.getAdapterID(), ap.getId(), aSubUnit.getId()) == 0) {
 				return notFound("Sub-unit", aSubUnit.getId());
 			}
 			return SUCCESSFUL;
-		} catch (SQLException e) {
-			return failed(e.toString());
-		}
+		});
 	}
 
 	/**
 	 * @return the linked sub-units, each with its owning profile
 	 */
 	public Collection getAllLinkedAdaptersAndSubUnits() {
-		try (Connection conn = dataSource.getConnection()) {
-			return findSubUnits(conn, "ADAPTER_ID IS NOT NULL", NO_MATCHES);
-		} catch (SQLException e) {
-			throw new EJBException(e);
-		}
+		return find(conn -> findSubUnits(conn, "ADAPTER_ID IS NOT NULL", NO_MATCHES));
 	}
 
 	/**
@@ -286,60 +261,48 @@ public class ModelAdapterFacadeBean implements SessionBean {
 	 */
 	public String deleteServerAdapterLinkToSubUnit(SubUnit aSubUnit) {
 		AdapterProfile ap = aSubUnit.getOwningProfile();
-		try (Connection conn = dataSource.getConnection()) {
+		return change(conn -> {
 			if (update(conn, "UPDATE SUB_UNIT SET ADAPTER_ID = NULL, PROFILE_ID = NULL WHERE ID = ? AND ADAPTER_ID = ? AND PROFILE_ID = ?",
 				aSubUnit.getId(), ap.getAdapterID(), ap.getId()) == 0) {
-				return failed("Sub-unit " + aSubUnit.getId() + " is not linked to profile " + ap.getId() + " of server adapter " + ap.getAdapterID());
+				return "Sub-unit " + aSubUnit.getId() + " is not linked to profile " + ap.getId() + " of server adapter " + ap.getAdapterID();
 			}
 			return SUCCESSFUL;
-		} catch (SQLException e) {
-			return failed(e.toString());
-		}
+		});
 	}
 
 	public String createClientAdapter(ClientAdapter anAdapter) {
-		try (Connection conn = dataSource.getConnection()) {
+		return change(conn -> {
 			update(conn, "INSERT INTO CLIENT_ADAPTER (NAME, ENDPOINT) VALUES (?, ?)", anAdapter.getName(), anAdapter.getEndpoint());
 			return SUCCESSFUL;
-		} catch (SQLException e) {
-			return failed(e.toString());
-		}
+		});
 	}
 
 	public String updateClientAdapter(ClientAdapter anAdapter) {
-		try (Connection conn = dataSource.getConnection()) {
+		return change(conn -> {
 			if (update(conn, "UPDATE CLIENT_ADAPTER SET NAME = ?, ENDPOINT = ? WHERE ID = ?", anAdapter.getName(), anAdapter.getEndpoint(), anAdapter.getId()) == 0) {
 				return notFound("Client adapter", anAdapter.getId());
 			}
 			return SUCCESSFUL;
-		} catch (SQLException e) {
-			return failed(e.toString());
-		}
+		});
 	}
 
 	public String deleteClientAdapter(ClientAdapter anAdapter) {
-		try (Connection conn = dataSource.getConnection()) {
+		return change(conn -> {
 			if (update(conn, "DELETE FROM CLIENT_ADAPTER WHERE ID = ?", anAdapter.getId()) == 0) {
 				return notFound("Client adapter", anAdapter.getId());
 			}
 			return SUCCESSFUL;
-		} catch (SQLException e) {
-			return failed(e.toString());
-		}
+		});
 	}
 
 	/**
 	 * @return the matching client adapters, a linked one with its sub-unit
 	 */
 	public Collection getClientAdapterInformation(ClientAdapter anAdapter) {
-		try (Connection conn = dataSource.getConnection()) {
-			return findClientAdapters(conn, ALL, anAdapter == null ? NO_MATCHES : new Object[] {
-				"ID", id(anAdapter.getId()),
-				"NAME", anAdapter.getName(),
-				"ENDPOINT", anAdapter.getEndpoint()});
-		} catch (SQLException e) {
-			throw new EJBException(e);
-		}
+		return find(conn -> findClientAdapters(conn, ALL, anAdapter == null ? NO_MATCHES : new Object[] {
+			"ID", id(anAdapter.getId()),
+			"NAME", anAdapter.getName(),
+			"ENDPOINT", anAdapter.getEndpoint()}));
 	}
 
 	/**
@@ -347,7 +310,7 @@ public class ModelAdapterFacadeBean implements SessionBean {
 	 */
 	public String linkClientAdapterToSubUnit(ClientAdapter anAdapter) {
 		int subUnitId = anAdapter.getLinkedSU().getId();
-		try (Connection conn = dataSource.getConnection()) {
+		return change(conn -> {
 			if (!select(conn, "SUB_UNIT", ALL, new Object[] {"ID", subUnitId}).next()) {
 				return notFound("Sub-unit", subUnitId);
 			}
@@ -355,9 +318,7 @@ public class ModelAdapterFacadeBean implements SessionBean {
 				return notFound("Client adapter", anAdapter.getId());
 			}
 			return SUCCESSFUL;
-		} catch (SQLException e) {
-			return failed(e.toString());
-		}
+		});
 	}
 
 	/**
@@ -365,11 +326,7 @@ public class ModelAdapterFacadeBean implements SessionBean {
 	 * @return the linked client adapters, each with its sub-unit
 	 */
 	public Collection getLinkedClientAdaptersAndSubUnits(int aSubUnitId) {
-		try (Connection conn = dataSource.getConnection()) {
-			return findClientAdapters(conn, "SUB_UNIT_ID IS NOT NULL", new Object[] {"SUB_UNIT_ID", id(aSubUnitId)});
-		} catch (SQLException e) {
-			throw new EJBException(e);
-		}
+		return find(conn -> findClientAdapters(conn, "SUB_UNIT_ID IS NOT NULL", new Object[] {"SUB_UNIT_ID", id(aSubUnitId)}));
 	}
 
 	/**
@@ -377,14 +334,12 @@ public class ModelAdapterFacadeBean implements SessionBean {
 	 */
 	public String deleteClientAdapterLinkToSubUnit(ClientAdapter anAdapter) {
 		int subUnitId = anAdapter.getLinkedSU().getId();
-		try (Connection conn = dataSource.getConnection()) {
+		return change(conn -> {
 			if (update(conn, "UPDATE CLIENT_ADAPTER SET SUB_UNIT_ID = NULL WHERE ID = ? AND SUB_UNIT_ID = ?", anAdapter.getId(), subUnitId) == 0) {
-				return failed("Client adapter " + anAdapter.getId() + " is not linked to sub-unit " + subUnitId);
+				return "Client adapter " + anAdapter.getId() + " is not linked to sub-unit " + subUnitId;
 			}
 			return SUCCESSFUL;
-		} catch (SQLException e) {
-			return failed(e.toString());
-		}
+		});
 	}
 
 	/**
@@ -502,16 +457,39 @@ public class ModelAdapterFacadeBean implements SessionBean {
 		return anId == NOT_SET ? null : Integer.valueOf(anId);
 	}
 
-	private String notFound(String aKind, int anId) {
-		return failed(aKind + " " + anId + " not found");
+	private static String notFound(String aKind, int anId) {
+		return aKind + " " + anId + " not found";
 	}
 
 	/**
-	 * Rolls the call's transaction back.
-	 * @return the text saying what failed
+	 * Work done with a connection of the DataSource.
 	 */
-	private String failed(String aText) {
-		sessionContext.setRollbackOnly();
-		return aText;
+	private interface Work<T> {
+		T run(Connection conn) throws SQLException;
+	}
+
+	/**
+	 * Does work that changes the data. Where it fails, the call's transaction is rolled back.
+	 * @return "successful", or the text saying what failed
+	 */
+	private String change(Work<String> aWork) {
+		String rslt;
+		try (Connection conn = dataSource.getConnection()) {
+			rslt = aWork.run(conn);
+		} catch (SQLException e) {
+			rslt = e.toString();
+		}
+		if (!SUCCESSFUL.equals(rslt)) {
+			sessionContext.setRollbackOnly();
+		}
+		return rslt;
+	}
+
+	private Collection find(Work<Collection> aWork) {
+		try (Connection conn = dataSource.getConnection()) {
+			return aWork.run(conn);
+		} catch (SQLException e) {
+			throw new EJBException(e);
+		}
 	}
 }
