@@ -86,6 +86,7 @@ public class ClientAdapterJobsTest extends WebAppTestBase {
 		assertEquals("successful", call("linkClientAdapterToSubUnit&id=" + a + "&subUnitId=" + su));
 		assertEquals("successful", call("deleteSubUnitById&id=" + su));
 		assertNull(((ClientAdapter) only(call("getClientAdapterById&id=" + a))).getLinkedSU());
+		assertTrue(((Collection) call("getLinkedClientAdaptersToSubUnits&subUnitId=" + su)).isEmpty());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.ibm.frameworks.industrial.model.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -30,8 +31,18 @@ public class ServerAdapterJobsTest extends WebAppTestBase {
 		assertEquals(anExpected, profiles.toString());
 	}
 
+	/**
+	 * @return the owning profile of the sub-unit in the list of linked sub-units, or null if it is not there
+	 */
 	private static AdapterProfile owningProfile(int aSubUnitId) throws Exception {
-		return ((SubUnit) only(call("getSubUnitById&id=" + aSubUnitId))).getOwningProfile();
+		for (Iterator it = ((Collection) call("getAllLinkedServerAdaptersToSubUnits")).iterator(); it.hasNext();) {
+			SubUnit su = (SubUnit) it.next();
+			if (su.getId() == aSubUnitId) {
+				assertNotNull(su.getOwningProfile());
+				return su.getOwningProfile();
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -88,14 +99,9 @@ public class ServerAdapterJobsTest extends WebAppTestBase {
 		int su2 = createSubUnit(u + "2");
 		assertEquals("successful", call("linkServerAdapterToSubUnit&id=" + a + "&profileID=1&subUnitId=" + su1));
 		assertEquals("successful", call("linkServerAdapterToSubUnit&id=" + a + "&profileID=2&subUnitId=" + su2));
-		StringBuffer links = new StringBuffer();
-		for (Iterator it = ((Collection) call("getAllLinkedServerAdaptersToSubUnits")).iterator(); it.hasNext();) {
-			SubUnit su = (SubUnit) it.next();
-			if (su.getOwningProfile().getAdapterID() == a) {
-				links.append(su.getId() + ":" + su.getOwningProfile().getId() + ":" + su.getOwningProfile().getName() + ",");
-			}
-		}
-		assertEquals(su1 + ":1:Main," + su2 + ":2:Aux,", links.toString());
+		assertEquals("Main", owningProfile(su1).getName());
+		AdapterProfile ap = ((SubUnit) only(call("getSubUnitById&id=" + su2))).getOwningProfile();
+		assertEquals(a + ":2:Aux", ap.getAdapterID() + ":" + ap.getId() + ":" + ap.getName());
 		assertEquals("successful", call("deleteServerAdapterLinkToSubUnit&id=" + a + "&profileID=1&subUnitId=" + su1));
 		assertNull(owningProfile(su1));
 		assertEquals(2, owningProfile(su2).getId());
