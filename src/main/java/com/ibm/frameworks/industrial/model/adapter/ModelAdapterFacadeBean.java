@@ -69,9 +69,9 @@ public class ModelAdapterFacadeBean implements SessionBean {
 			InitialContext initCtx = new InitialContext();
 			dataSource = (DataSource) initCtx.lookup("java:comp/env/jdbc/AdapterDB");
 			subUnitRootFolder = System.getProperty("subunit.root", (String) initCtx.lookup("java:comp/env/subUnitRootFolder"));
-			try (Connection conn = dataSource.getConnection()) {
+			try (Connection conn = dataSource.getConnection();
+				Scanner scanner = new Scanner(getClass().getResourceAsStream("schema.sql"), "UTF-8").useDelimiter(";")) {
 				Statement stmt = conn.createStatement();
-				Scanner scanner = new Scanner(getClass().getResourceAsStream("schema.sql"), "UTF-8").useDelimiter(";");
 				while (scanner.hasNext()) {
 					String sql = scanner.next().trim();
 					if (sql.length() > 0) {
