@@ -45,6 +45,15 @@ public class ServerAdapterJobsTest extends WebAppTestBase {
 		return null;
 	}
 
+	/**
+	 * @return the id of a new sub-unit linked to the given profile of the adapter
+	 */
+	private int linkNewSubUnit(int anAdapterId, int aProfileId) throws Exception {
+		int su = createSubUnit(u + aProfileId);
+		assertEquals("successful", call("linkServerAdapterToSubUnit&id=" + anAdapterId + "&profileID=" + aProfileId + "&subUnitId=" + su));
+		return su;
+	}
+
 	@Test
 	public void createdAdaptersAreFoundWithTheirProfiles() throws Exception {
 		int a = createAdapter("a", "1Main,0Aux");
@@ -95,10 +104,8 @@ public class ServerAdapterJobsTest extends WebAppTestBase {
 	@Test
 	public void linksAreListedAndDeletedOneByOne() throws Exception {
 		int a = createAdapter("a", "1Main,0Aux");
-		int su1 = createSubUnit(u + "1");
-		int su2 = createSubUnit(u + "2");
-		assertEquals("successful", call("linkServerAdapterToSubUnit&id=" + a + "&profileID=1&subUnitId=" + su1));
-		assertEquals("successful", call("linkServerAdapterToSubUnit&id=" + a + "&profileID=2&subUnitId=" + su2));
+		int su1 = linkNewSubUnit(a, 1);
+		int su2 = linkNewSubUnit(a, 2);
 		assertEquals("Main", owningProfile(su1).getName());
 		AdapterProfile ap = ((SubUnit) only(call("getSubUnitById&id=" + su2))).getOwningProfile();
 		assertEquals(a + ":2:Aux", ap.getAdapterID() + ":" + ap.getId() + ":" + ap.getName());
@@ -112,10 +119,8 @@ public class ServerAdapterJobsTest extends WebAppTestBase {
 	@Test
 	public void updateSkipsBadProfileTokensAndDropsLinksToRemovedProfiles() throws Exception {
 		int a = createAdapter("a", "1Main,0Aux");
-		int su1 = createSubUnit(u + "1");
-		int su2 = createSubUnit(u + "2");
-		assertEquals("successful", call("linkServerAdapterToSubUnit&id=" + a + "&profileID=1&subUnitId=" + su1));
-		assertEquals("successful", call("linkServerAdapterToSubUnit&id=" + a + "&profileID=2&subUnitId=" + su2));
+		int su1 = linkNewSubUnit(a, 1);
+		int su2 = linkNewSubUnit(a, 2);
 		assertEquals("successful", call("updateServerAdapter&id=" + a + "&name=n&endpoint=e&type=t&profileNames=1Main,1x:Bad,02:Aux2"));
 		assertProfiles("02:Aux2,", only(call("getServerAdapterById&id=" + a)));
 		assertNull(owningProfile(su1));
