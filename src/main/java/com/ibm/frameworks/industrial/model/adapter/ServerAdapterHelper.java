@@ -723,12 +723,12 @@ public class ServerAdapterHelper {
 			aSubUnit.getOwningProfile().setAdapterID(anAdapterID);
 			rslt = facade.deleteServerAdapterLinkToSubUnit(aSubUnit);
 		} catch (Exception e1) {
-			String str = "Exception caught is ServerAdapterHelper.deleteServerAdapterLinkToSubUnit(int adapterID,int profileId,int subUnitId)" +
+			rslt = "Exception caught is ServerAdapterHelper.deleteServerAdapterLinkToSubUnit(int adapterID,int profileId,int subUnitId)" +
 										"  " +
 										e1.getLocalizedMessage() +
 										" " +
 										"ll2270";
-				System.out.println(str);
+				System.out.println(rslt);
 		}
 		
 		return rslt;
@@ -1084,12 +1084,12 @@ public class ServerAdapterHelper {
 			aClientAdapter.getLinkedSU().setId(aSubUnitId);
 			rslt = facade.deleteClientAdapterLinkToSubUnit(aClientAdapter);
 		} catch (Exception e1) {
-			String str = "Exception caught is ServerAdapterHelper.deleteClientAdapterLinkToSubUnit(int adapterID,int subUnitId)" +
+			rslt = "Exception caught is ServerAdapterHelper.deleteClientAdapterLinkToSubUnit(int adapterID,int subUnitId)" +
 										"  " +
 										e1.getLocalizedMessage() +
 										" " +
 										"ll2270";
-				System.out.println(str);
+				System.out.println(rslt);
 		}
 		
 		return rslt;

@@ -279,7 +279,8 @@ public class ServerAdapterWebApp extends HttpServlet {
 			
 			
 		} catch (Exception e) {
-			System.out.println("Exception handling ServerAdapter request: " + requestType + " Exception==>" + e.toString());
+			obj = "Exception handling ServerAdapter request: " + requestType + " Exception==>" + e.toString();
+			System.out.println(obj);
 		}
 		return obj;
 	}

@@ -95,4 +95,10 @@ public class ClientAdapterJobsTest extends WebAppTestBase {
 		assertEquals("Sub-unit 999999 not found", call("linkClientAdapterToSubUnit&id=" + a + "&subUnitId=999999"));
 		assertTrue(((String) call("getLinkedClientAdaptersToSubUnits&subUnitId=x")).startsWith("getLinkedClientAdaptersToSubUnitsRequest id is invalid. Error: java.lang.NumberFormatException"));
 	}
+
+	@Test
+	public void linkDeleteWithoutTheFacadeIsNotReportedSuccessful() throws Exception {
+		// Called outside the web app, java:comp/env/ejb/ModelAdapterFacade cannot be looked up.
+		assertTrue(ServerAdapterHelper.getDefault().deleteClientAdapterLinkToSubUnit(1, 1).startsWith("Exception caught is ServerAdapterHelper.deleteClientAdapterLinkToSubUnit"));
+	}
 }

@@ -135,4 +135,10 @@ public class ServerAdapterJobsTest extends WebAppTestBase {
 		assertEquals("Sub-unit 999999 not found", call("linkServerAdapterToSubUnit&id=" + a + "&profileID=1&subUnitId=999999"));
 		assertTrue(((String) call("linkServerAdapterToSubUnit&id=x&profileID=1&subUnitId=" + su)).startsWith("linkServerAdapterToSubUnitRequest id is invalid. Error: java.lang.NumberFormatException"));
 	}
+
+	@Test
+	public void linkDeleteWithoutTheFacadeIsNotReportedSuccessful() throws Exception {
+		// Called outside the web app, java:comp/env/ejb/ModelAdapterFacade cannot be looked up.
+		assertTrue(ServerAdapterHelper.getDefault().deleteServerAdapterLinkToSubUnit(1, 1, 1).startsWith("Exception caught is ServerAdapterHelper.deleteServerAdapterLinkToSubUnit"));
+	}
 }
