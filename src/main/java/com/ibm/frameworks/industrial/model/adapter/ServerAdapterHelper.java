@@ -17,7 +17,7 @@ import javax.rmi.PortableRemoteObject;
 /**
  * Thin wrapper over the ModelAdapterFacade local EJB. Every operation looks up the home, creates a
  * new facade and makes one call. Any exception is printed to the console and replaced by a null
- * result, except in the two link methods, which return the error text instead.
+ * result, except in the link and delete-link methods, which return the error text instead.
  */
 public class ServerAdapterHelper {
 
@@ -90,7 +90,7 @@ public class ServerAdapterHelper {
 	private ModelAdapterFacadeLocalHome getModelManagementServerAdapterFacadeHome()
 		throws CommandExtendException {
 
-		ModelAdapterFacadeLocalHome roleConfigHome = null;
+		ModelAdapterFacadeLocalHome facadeHome = null;
 
 		try {
 
@@ -100,7 +100,7 @@ public class ServerAdapterHelper {
 			Object o = initCtx.lookup("java:comp/env/ejb/ModelAdapterFacade");
 			// The narrow cast fails with a ClassCastException, not a NamingException, if the bound
 			// object has another type. That exception passes through to the caller's catch block.
-			roleConfigHome =
+			facadeHome =
 				(ModelAdapterFacadeLocalHome) PortableRemoteObject.narrow(
 					o,
 					ModelAdapterFacadeLocalHome.class);
@@ -118,7 +118,7 @@ public class ServerAdapterHelper {
 
 		}
 
-		return roleConfigHome;
+		return facadeHome;
 	}
 
 	/**
@@ -319,11 +319,11 @@ public class ServerAdapterHelper {
 	
 	/**
 	 * Update a subunit 
-	 * @param name,subDirectory,attachPoint,cnt,conversionEndPoint,
+	 * @param name,subDirectory,attachPoint,id,conversionEndPoint,
 				incrementalFiles,BypassApproval
 	 * @return String for status 
 	 */		
-	public String updateSubUnit(String aName,String aSubDirectory,String attachPoint,int cnt,String conversionEndPoint,int incrementalFiles,int bypassApproval) {
+	public String updateSubUnit(String aName,String aSubDirectory,String attachPoint,int aSubUnitId,String conversionEndPoint,int incrementalFiles,int bypassApproval) {
 		 
 		String rslt =null;
 
@@ -335,9 +335,9 @@ public class ServerAdapterHelper {
 			aSubUnit.setAttachPoint(attachPoint);
 			aSubUnit.setName(aName);
 			aSubUnit.setSubDirectory(aSubDirectory);	
-			// cnt carries the id of the sub-unit to update. It is the one field this method sets
+			// aSubUnitId is the id of the sub-unit to update. It is the one field this method sets
 			// that createSubUnit does not.
-			aSubUnit.setId(cnt);
+			aSubUnit.setId(aSubUnitId);
 			aSubUnit.setConversionEndPoint(conversionEndPoint);
 			aSubUnit.setIncrementalFiles(incrementalFiles);
 			aSubUnit.setBypassApproval(bypassApproval);
@@ -436,18 +436,17 @@ public class ServerAdapterHelper {
 				   // "Aux".
 				   ap.setDefaultProfile(str.startsWith("1"));
 				   str = str.substring(1);
-				   int cnt = str.indexOf(":");
+				   int colon = str.indexOf(":");
 				   // A token without a colon after the flag is dropped and never added to the
 				   // list.
-				   if(cnt<0)continue;
+				   if(colon<0)continue;
 				   // The name is everything after the first colon, so a name may itself contain
 				   // colons. For example, "13:a:b" gives id 3 and name "a:b".
-				   ap.setName(str.substring(cnt+1));
+				   ap.setName(str.substring(colon+1));
 				   try {
 				   	// The text between the flag and the first colon must parse as an int. For
 				   	// example, "1x:Main" throws here and the token is skipped.
-				   	cnt=Integer.parseInt(str.substring(0,cnt));
-				   	ap.setId(cnt);
+				   	ap.setId(Integer.parseInt(str.substring(0,colon)));
 				   }catch(Exception e1) { 
 				   	// This inner catch only skips the bad token. The update still goes ahead with
 				   	// the profiles parsed so far.
