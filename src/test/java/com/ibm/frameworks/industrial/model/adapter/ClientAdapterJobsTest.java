@@ -12,11 +12,11 @@ import org.junit.Test;
 public class ClientAdapterJobsTest extends WebAppTestBase {
 
 	/**
-	 * @return the id of the new adapter, named u + aName, at endpoint u + aName + "ep"
+	 * @return the id of the new adapter, named prefix + aName, at endpoint prefix + aName + "ep"
 	 */
 	private int createAdapter(String aName) throws Exception {
-		assertEquals("successful", call("createClientAdapter&name=" + u + aName + "&endpoint=" + u + aName + "ep"));
-		return ((ClientAdapter) only(call("getClientAdapterByName&name=" + u + aName))).getId();
+		assertEquals("successful", call("createClientAdapter&name=" + prefix + aName + "&endpoint=" + prefix + aName + "ep"));
+		return ((ClientAdapter) only(call("getClientAdapterByName&name=" + prefix + aName))).getId();
 	}
 
 	/**
@@ -26,7 +26,7 @@ public class ClientAdapterJobsTest extends WebAppTestBase {
 		StringBuffer rslt = new StringBuffer();
 		for (Iterator it = ((Collection) anAnswer).iterator(); it.hasNext();) {
 			ClientAdapter ca = (ClientAdapter) it.next();
-			if (ca.getName().startsWith(u)) {
+			if (ca.getName().startsWith(prefix)) {
 				rslt.append(ca.getId() + ":" + ca.getLinkedSU().getId() + ",");
 			}
 		}
@@ -39,22 +39,22 @@ public class ClientAdapterJobsTest extends WebAppTestBase {
 		int b = createAdapter("b");
 		int found = 0;
 		for (Iterator it = ((Collection) call("getAllClientAdapters")).iterator(); it.hasNext();) {
-			found += ((ClientAdapter) it.next()).getName().startsWith(u) ? 1 : 0;
+			found += ((ClientAdapter) it.next()).getName().startsWith(prefix) ? 1 : 0;
 		}
 		assertEquals(2, found);
 		ClientAdapter ca = (ClientAdapter) only(call("getClientAdapterById&id=" + a));
-		assertEquals(u + "a", ca.getName());
-		assertEquals(u + "aep", ca.getEndpoint());
-		assertEquals(b, ((ClientAdapter) only(call("getClientAdapterByEndpoint&endpoint=" + u + "bep"))).getId());
+		assertEquals(prefix + "a", ca.getName());
+		assertEquals(prefix + "aep", ca.getEndpoint());
+		assertEquals(b, ((ClientAdapter) only(call("getClientAdapterByEndpoint&endpoint=" + prefix + "bep"))).getId());
 	}
 
 	@Test
 	public void updatedAdapterIsReadBackAndDeletedOneIsGone() throws Exception {
 		int a = createAdapter("a");
 		int b = createAdapter("b");
-		assertEquals("successful", call("updateClientAdapter&id=" + a + "&name=" + u + "a2&endpoint=e2"));
+		assertEquals("successful", call("updateClientAdapter&id=" + a + "&name=" + prefix + "a2&endpoint=e2"));
 		ClientAdapter ca = (ClientAdapter) only(call("getClientAdapterById&id=" + a));
-		assertEquals(u + "a2", ca.getName());
+		assertEquals(prefix + "a2", ca.getName());
 		assertEquals("e2", ca.getEndpoint());
 		assertEquals("successful", call("deleteClientAdapter&id=" + a));
 		assertTrue(((Collection) call("getClientAdapterById&id=" + a)).isEmpty());
@@ -66,13 +66,13 @@ public class ClientAdapterJobsTest extends WebAppTestBase {
 	public void linksAreListedPerSubUnitAndDeletedOneByOne() throws Exception {
 		int a = createAdapter("a");
 		int b = createAdapter("b");
-		int su1 = createSubUnit(u + "1");
-		int su2 = createSubUnit(u + "2");
+		int su1 = createSubUnit(prefix + "1");
+		int su2 = createSubUnit(prefix + "2");
 		assertEquals("successful", call("linkClientAdapterToSubUnit&id=" + a + "&subUnitId=" + su1));
 		assertEquals("successful", call("linkClientAdapterToSubUnit&id=" + b + "&subUnitId=" + su2));
 		ClientAdapter ca = (ClientAdapter) only(call("getLinkedClientAdaptersToSubUnits&subUnitId=" + su1));
 		assertEquals(a, ca.getId());
-		assertEquals(u + "1", ca.getLinkedSU().getName());
+		assertEquals(prefix + "1", ca.getLinkedSU().getName());
 		assertEquals(a + ":" + su1 + "," + b + ":" + su2 + ",", links(call("getAllLinkedClientAdaptersToSubUnits")));
 		assertEquals("successful", call("deleteClientAdapterLinkToSubUnit&id=" + a + "&subUnitId=" + su1));
 		assertEquals(b + ":" + su2 + ",", links(call("getAllLinkedClientAdaptersToSubUnits")));
@@ -82,7 +82,7 @@ public class ClientAdapterJobsTest extends WebAppTestBase {
 	@Test
 	public void deletingALinkedSubUnitClearsTheLink() throws Exception {
 		int a = createAdapter("a");
-		int su = createSubUnit(u);
+		int su = createSubUnit(prefix);
 		assertEquals("successful", call("linkClientAdapterToSubUnit&id=" + a + "&subUnitId=" + su));
 		assertEquals("successful", call("deleteSubUnitById&id=" + su));
 		assertNull(((ClientAdapter) only(call("getClientAdapterById&id=" + a))).getLinkedSU());

@@ -13,10 +13,10 @@ import org.junit.Test;
 public class ServerAdapterJobsTest extends WebAppTestBase {
 
 	/**
-	 * @return the id of the new adapter, named u + aName, at endpoint u + aName + "ep", of type u + aName + "type"
+	 * @return the id of the new adapter, named prefix + aName, at endpoint prefix + aName + "ep", of type prefix + aName + "type"
 	 */
 	private int createAdapter(String aName, String profileNames) throws Exception {
-		String name = u + aName;
+		String name = prefix + aName;
 		assertEquals("successful", call("createServerAdapter&name=" + name + "&endpoint=" + name + "ep&type=" + name + "type&profileNames=" + profileNames));
 		return ((ServerAdapter) only(call("getServerAdapterByName&name=" + name))).getId();
 	}
@@ -49,7 +49,7 @@ public class ServerAdapterJobsTest extends WebAppTestBase {
 	 * @return the id of a new sub-unit linked to the given profile of the adapter
 	 */
 	private int linkNewSubUnit(int anAdapterId, int aProfileId) throws Exception {
-		int su = createSubUnit(u + aProfileId);
+		int su = createSubUnit(prefix + aProfileId);
 		assertEquals("successful", call("linkServerAdapterToSubUnit&id=" + anAdapterId + "&profileID=" + aProfileId + "&subUnitId=" + su));
 		return su;
 	}
@@ -60,31 +60,31 @@ public class ServerAdapterJobsTest extends WebAppTestBase {
 		int b = createAdapter("b", "0Only");
 		int found = 0;
 		for (Iterator it = ((Collection) call("getAllServerAdapters")).iterator(); it.hasNext();) {
-			found += ((ServerAdapter) it.next()).getName().startsWith(u) ? 1 : 0;
+			found += ((ServerAdapter) it.next()).getName().startsWith(prefix) ? 1 : 0;
 		}
 		assertEquals(2, found);
 		ServerAdapter sa = (ServerAdapter) only(call("getServerAdapterById&id=" + a));
-		assertEquals(u + "a", sa.getName());
-		assertEquals(u + "aep", sa.getEndpoint());
-		assertEquals(u + "atype", sa.getType());
+		assertEquals(prefix + "a", sa.getName());
+		assertEquals(prefix + "aep", sa.getEndpoint());
+		assertEquals(prefix + "atype", sa.getType());
 		assertProfiles("11:Main,02:Aux,", sa);
-		assertEquals(b, ((ServerAdapter) only(call("getServerAdapterByEndpoint&endpoint=" + u + "bep"))).getId());
-		assertProfiles("01:Only,", only(call("getServerAdapterByType&type=" + u + "btype")));
+		assertEquals(b, ((ServerAdapter) only(call("getServerAdapterByEndpoint&endpoint=" + prefix + "bep"))).getId());
+		assertProfiles("01:Only,", only(call("getServerAdapterByType&type=" + prefix + "btype")));
 	}
 
 	@Test
 	public void updateReplacesProfilesOnlyWhenAListIsGiven() throws Exception {
 		int a = createAdapter("a", "1Main,0Aux");
 		int b = createAdapter("b", "1Main");
-		assertEquals("successful", call("updateServerAdapter&id=" + a + "&name=" + u + "a2&endpoint=e2&type=t2&profileNames=17:Main,012:Aux"));
-		assertEquals("successful", call("updateServerAdapter&id=" + b + "&name=" + u + "b2&endpoint=e3&type=t3"));
+		assertEquals("successful", call("updateServerAdapter&id=" + a + "&name=" + prefix + "a2&endpoint=e2&type=t2&profileNames=17:Main,012:Aux"));
+		assertEquals("successful", call("updateServerAdapter&id=" + b + "&name=" + prefix + "b2&endpoint=e3&type=t3"));
 		ServerAdapter sa = (ServerAdapter) only(call("getServerAdapterById&id=" + a));
-		assertEquals(u + "a2", sa.getName());
+		assertEquals(prefix + "a2", sa.getName());
 		assertEquals("e2", sa.getEndpoint());
 		assertEquals("t2", sa.getType());
 		assertProfiles("17:Main,012:Aux,", sa);
 		sa = (ServerAdapter) only(call("getServerAdapterById&id=" + b));
-		assertEquals(u + "b2", sa.getName());
+		assertEquals(prefix + "b2", sa.getName());
 		assertProfiles("11:Main,", sa);
 	}
 
@@ -92,7 +92,7 @@ public class ServerAdapterJobsTest extends WebAppTestBase {
 	public void deletedAdapterIsGoneWithItsLinks() throws Exception {
 		int a = createAdapter("a", "1Main");
 		int b = createAdapter("b", "1Main");
-		int su = createSubUnit(u);
+		int su = createSubUnit(prefix);
 		assertEquals("successful", call("linkServerAdapterToSubUnit&id=" + a + "&profileID=1&subUnitId=" + su));
 		assertEquals("successful", call("deleteServerAdapter&id=" + a));
 		assertTrue(((Collection) call("getServerAdapterById&id=" + a)).isEmpty());
@@ -130,7 +130,7 @@ public class ServerAdapterJobsTest extends WebAppTestBase {
 	@Test
 	public void unknownOrNonNumericLinkTargetsAreReported() throws Exception {
 		int a = createAdapter("a", "1Main");
-		int su = createSubUnit(u);
+		int su = createSubUnit(prefix);
 		assertEquals("Profile 9 of server adapter " + a + " not found", call("linkServerAdapterToSubUnit&id=" + a + "&profileID=9&subUnitId=" + su));
 		assertEquals("Sub-unit 999999 not found", call("linkServerAdapterToSubUnit&id=" + a + "&profileID=1&subUnitId=999999"));
 		assertTrue(((String) call("linkServerAdapterToSubUnit&id=x&profileID=1&subUnitId=" + su)).startsWith("linkServerAdapterToSubUnitRequest id is invalid. Error: java.lang.NumberFormatException"));

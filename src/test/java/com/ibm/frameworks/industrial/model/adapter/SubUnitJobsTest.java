@@ -19,31 +19,31 @@ public class SubUnitJobsTest extends WebAppTestBase {
 
 	@Test
 	public void createdSubUnitsAreFoundByEveryField() throws Exception {
-		assertEquals("successful", call("createSubUnit&name=" + u + "a&subDirectory=dirA&attachPoint=apA&conversionEndPoint=" + u + "ceA&incrementalFiles=1&bypassApproval=0"));
-		assertEquals("successful", call("createSubUnit&name=" + u + "b&subDirectory=dirB&attachPoint=apB&conversionEndPoint=" + u + "ceB&incrementalFiles=0&bypassApproval=1"));
+		assertEquals("successful", call("createSubUnit&name=" + prefix + "a&subDirectory=dirA&attachPoint=apA&conversionEndPoint=" + prefix + "ceA&incrementalFiles=1&bypassApproval=0"));
+		assertEquals("successful", call("createSubUnit&name=" + prefix + "b&subDirectory=dirB&attachPoint=apB&conversionEndPoint=" + prefix + "ceB&incrementalFiles=0&bypassApproval=1"));
 		int found = 0;
 		for (Iterator it = ((Collection) call("getAllSubUnits")).iterator(); it.hasNext();) {
-			found += ((SubUnit) it.next()).getName().startsWith(u) ? 1 : 0;
+			found += ((SubUnit) it.next()).getName().startsWith(prefix) ? 1 : 0;
 		}
 		assertEquals(2, found);
-		SubUnit a = (SubUnit) only(call("getSubUnitByName&name=" + u + "a"));
+		SubUnit a = (SubUnit) only(call("getSubUnitByName&name=" + prefix + "a"));
 		assertEquals("dirA", a.getSubDirectory());
 		assertEquals("apA", a.getAttachPoint());
-		assertEquals(u + "ceA", a.getConversionEndPoint());
+		assertEquals(prefix + "ceA", a.getConversionEndPoint());
 		assertEquals(Integer.valueOf(1), a.getIncrementalFiles());
 		assertEquals(Integer.valueOf(0), a.getBypassApproval());
-		SubUnit b = (SubUnit) only(call("getSubUnitByConversionEndpoint&conversionEndPoint=" + u + "ceB"));
-		assertEquals(u + "b", b.getName());
+		SubUnit b = (SubUnit) only(call("getSubUnitByConversionEndpoint&conversionEndPoint=" + prefix + "ceB"));
+		assertEquals(prefix + "b", b.getName());
 		assertEquals(Integer.valueOf(1), b.getBypassApproval());
-		assertEquals(u + "b", ((SubUnit) only(call("getSubUnitById&id=" + b.getId()))).getName());
+		assertEquals(prefix + "b", ((SubUnit) only(call("getSubUnitById&id=" + b.getId()))).getName());
 	}
 
 	@Test
 	public void updatedSubUnitIsReadBack() throws Exception {
-		int id = createSubUnit(u);
-		assertEquals("successful", call("updateSubUnit&id=" + id + "&name=" + u + "new&subDirectory=d2&attachPoint=a2&conversionEndPoint=c2&incrementalFiles=5&bypassApproval=1"));
+		int id = createSubUnit(prefix);
+		assertEquals("successful", call("updateSubUnit&id=" + id + "&name=" + prefix + "new&subDirectory=d2&attachPoint=a2&conversionEndPoint=c2&incrementalFiles=5&bypassApproval=1"));
 		SubUnit su = (SubUnit) only(call("getSubUnitById&id=" + id));
-		assertEquals(u + "new", su.getName());
+		assertEquals(prefix + "new", su.getName());
 		assertEquals("d2", su.getSubDirectory());
 		assertEquals("a2", su.getAttachPoint());
 		assertEquals("c2", su.getConversionEndPoint());
@@ -53,22 +53,22 @@ public class SubUnitJobsTest extends WebAppTestBase {
 
 	@Test
 	public void deletedSubUnitIsGoneAndTheOtherRemains() throws Exception {
-		int id = createSubUnit(u + "a");
-		createSubUnit(u + "b");
+		int id = createSubUnit(prefix + "a");
+		createSubUnit(prefix + "b");
 		assertEquals("successful", call("deleteSubUnitById&id=" + id));
 		assertTrue(((Collection) call("getSubUnitById&id=" + id)).isEmpty());
-		only(call("getSubUnitByName&name=" + u + "b"));
+		only(call("getSubUnitByName&name=" + prefix + "b"));
 	}
 
 	@Test
 	public void directoriesAreListedNestedWithoutPlainFiles() throws Exception {
-		File top = new File(System.getProperty("subunit.root"), u);
+		File top = new File(System.getProperty("subunit.root"), prefix);
 		assertTrue(new File(top, "x/y").mkdirs() && new File(top, "z").mkdirs());
 		Files.write(new File(top, "plain.txt").toPath(), "text".getBytes());
 		IIFFileDescriptor found = null;
 		for (Iterator it = ((IIFFileDescriptor) call("getSubUnitDirectories")).getChildren().iterator(); it.hasNext();) {
 			IIFFileDescriptor fd = (IIFFileDescriptor) it.next();
-			found = fd.getName().equals(u) ? fd : found;
+			found = fd.getName().equals(prefix) ? fd : found;
 		}
 		assertEquals(top.getPath(), found.getPath());
 		Iterator children = found.getChildren().iterator();
@@ -101,7 +101,7 @@ public class SubUnitJobsTest extends WebAppTestBase {
 
 	@Test
 	public void readFileReadsAFileAndGivesEmptyForAMissingOne() throws Exception {
-		File file = File.createTempFile(u, ".txt");
+		File file = File.createTempFile(prefix, ".txt");
 		Files.write(file.toPath(), "line one\nline two".getBytes());
 		assertEquals("line one\nline two", ServerAdapterHelper.readFile(file.getPath()));
 		assertEquals("", ServerAdapterHelper.readFile(""));

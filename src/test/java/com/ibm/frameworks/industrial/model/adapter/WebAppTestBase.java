@@ -18,7 +18,7 @@ public abstract class WebAppTestBase {
 
 	private static int port;
 
-	protected final String u = "t" + System.nanoTime();
+	protected final String prefix = "t" + System.nanoTime();
 
 	private static synchronized int port() throws Exception {
 		if (port == 0) {
